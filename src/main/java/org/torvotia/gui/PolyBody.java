@@ -1,0 +1,59 @@
+package org.torvotia.gui;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Polygon;
+
+import org.torvotia.math.R2;
+
+abstract public class PolyBody extends Body {
+    
+    protected R2 p;
+    protected double a;
+    protected R2[] poly0,poly;
+    protected int[] xp,yp;
+    
+    public PolyBody(BodyPanel BP,String title,String data) {
+    	super(BP,title,data);
+    }
+    
+    /**
+     * poly0 must be set before this call. poly gets its own copies, so poly0 stays the
+     * untransformed shape.
+     */
+    protected void build(){
+	poly=new R2[poly0.length];
+	for(int i=0;i<poly0.length;i++)
+		poly[i]=new R2(poly0[i].x,poly0[i].y);
+	xp=new int[poly0.length];
+	yp=new int[poly0.length];
+	p=new R2(0,0);
+    }
+    
+    protected Polygon getPolygon(){
+	actualizeResults();
+    	for(int i=0;i<poly0.length;i++){
+	    // Reset from poly0 on each draw so that rotations do not build up.
+	    poly[i].x=poly0[i].x;
+	    poly[i].y=poly0[i].y;
+	    // Rotates about the local origin first, then translates to (param[0],param[1]).
+	    poly[i].rot(param[2].Evaluate(0));
+	    p.x=param[0].Evaluate(0);
+	    p.y=param[1].Evaluate(0);
+	    poly[i].add(p);
+	    xp[i]=X(poly[i]);
+	    yp[i]=Y(poly[i]);
+	    growClipping(xp[i],yp[i]);
+	}
+	return new Polygon(xp,yp,poly0.length);
+    }
+   
+    public void draw(Graphics g) {
+	Polygon pol=getPolygon();
+	g.setColor(color);
+	g.fillPolygon(pol);
+	g.setColor(Color.black);
+	g.drawPolygon(pol);
+    }
+
+}
