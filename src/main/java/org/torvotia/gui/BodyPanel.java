@@ -399,12 +399,12 @@ public class BodyPanel extends Panel implements Runnable {
 
   private void initBodies() {
     for( int i=0 ; i<body.length ; i++ )
-      body[i].init() ;
+      if( body[i]!=null ) body[i].init() ;
   }
 
   private void actualizeResults() {
     for( int i=0 ; i<body.length ; i++ )
-      body[i].actualizeResults() ;
+      if( body[i]!=null ) body[i].actualizeResults() ;
   }
 
   private void actualizeViewers() {
