@@ -284,8 +284,8 @@ public class BodyPanel extends Panel implements Runnable {
         }
         TS[i][j] = parser.Analyse(s,0) ;
         if( T2.length() > 0 ) T2 += "+" ;
-        T2 += s + "*" + gc[i].getName() + "." +
-	  "*" + gc[i].getName() + "." ;
+        T2 += "(" + s + ")*" + gc[i].getName() + "." +
+	  "*" + gc[j].getName() + "." ;
       }
     Node NT2 = parser.Analyse("("+T2+")/2",0) ;
     parser.defineAux("T",NT2) ;

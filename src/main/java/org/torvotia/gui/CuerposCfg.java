@@ -254,6 +254,10 @@ public class CuerposCfg {
 		// The default system has one variable x, with T(1,1)=1/2, which gives the kinetic energy
 		// x.^2/2.
 		str[i_var]="x=0 x.=0";
+		varVal = new String[]{"0"};
+		varSpeed = new String[]{"0"};
+		varArc = new String[1];
+		varForce = new String[1];
 		varExpl = new String[1];
 		varExpl[0]="";	
 		
