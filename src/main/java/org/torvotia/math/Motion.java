@@ -109,8 +109,9 @@ public class Motion extends IntegrateODE {
     double d = 0.000001;
     for (int i = 0; i < sys.length; i++) {
       sys[i].setValue(x[i]);
-      sys[i].setSpeed(x[i + sys.length]);
+      momenta[i] = x[i + sys.length];
     }
+    calculateSpeeds();
     double[] k = new double[x.length];
     double L0 = KineticEnergy() - potential.Evaluate(0.0);
     for (int i = 0; i < sys.length; i++) {
