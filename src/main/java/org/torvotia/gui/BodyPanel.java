@@ -82,11 +82,11 @@ public class BodyPanel extends Panel implements Runnable {
     parser.assign("pi",Math.PI) ;
     parser.assign("e",2.71828182845) ;
 
-    // Parameters are added before auxiliaries, functions, the motion and results, which are parsed
-    // afterwards.
+    // Parameters are added before functions, auxiliaries, the motion and results, which are parsed
+    // afterwards. A name is known as a function only once it is defined, so functions come first.
     addParams( cfg.parNam, cfg.parVal, cfg.parExpl ) ;
-    addAuxiliaries(cfg.str[2]) ;
     addFunctions( cfg.str[3] ) ;
+    addAuxiliaries(cfg.str[2]) ;
     M = createMotion(cfg.str[4], cfg.varExpl, cfg.Ts, cfg.str[6]) ;
     addResults(cfg.resNam, cfg.resVal, cfg.resExpl) ;
 
