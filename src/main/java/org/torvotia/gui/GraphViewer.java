@@ -110,7 +110,7 @@ public class GraphViewer extends Viewer implements
     public void setVisible(boolean b){
 	super.setVisible(b);
 	if(isVisible()){
-	    ch.getSelectedItem();
+	    ch.select(0);
 	    // Descending order leaves card name[0] as the one on display, and every card is cleared
 	    // along the way.
 	    for(int i=r2shower.length-1;i>=0;i--){
