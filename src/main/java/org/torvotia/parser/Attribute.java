@@ -26,20 +26,24 @@ public class Attribute {
     }
 
     /*
-     * Pairs are separated by blanks. A word that holds no name followed by '=' continues the value
-     * before it, so "E=T + V" keeps its value whole.
+     * Pairs are separated by blanks or ';'. A word that holds no name followed by '=' continues the
+     * value before it, so "E=T + V" keeps its value whole.
      */
     public static Attribute[] parse(String text) {
         Vector attributes = new Vector();
         if (text == null) {
             return new Attribute[0];
         }
-        StringTokenizer st = new StringTokenizer(text);
+        StringTokenizer st = new StringTokenizer(text, " \t\n\r\f;", true);
         Attribute last = null;
         while (st.hasMoreTokens()) {
             String word = st.nextToken();
             int eq = word.indexOf('=');
-            if (eq > 0 && isName(word.substring(0, eq))) {
+            if (word.equals(";")) {
+                last = null;
+            } else if (word.trim().length() == 0) {
+                continue;
+            } else if (eq > 0 && isName(word.substring(0, eq))) {
                 last = new Attribute(word.substring(0, eq), word.substring(eq + 1));
                 attributes.addElement(last);
             } else if (last != null) {
