@@ -57,6 +57,12 @@ class CuerposTest {
         return Gui.button(applet, label);
     }
 
+    /** Thread.stop ends the simulation thread asynchronously: give it time to end. */
+    static void pause(Button run) throws Exception {
+        Gui.press(run);
+        Thread.sleep(100);
+    }
+
     static Spinner spinner(Container c, String name) {
         for (Component x : c.getComponents()) {
             if (x instanceof Spinner && ((Spinner) x).name.equals(name)) return (Spinner) x;
@@ -84,7 +90,7 @@ class CuerposTest {
         assertEquals("pausa", run.getLabel());
         Gui.waitFor(() -> p.value("t") > 0.3);
         assertNotEquals(-1.2, p.value("y"));
-        Gui.press(run);
+        pause(run);
         assertEquals("continuar", run.getLabel());
         double y = p.value("y"), t = p.value("t");
         Thread.sleep(300);
@@ -153,7 +159,7 @@ class CuerposTest {
         int drawn = Gui.count(Gui.picture(ty), Color.red);
         assertTrue(drawn > 10);
         Gui.waitFor(() -> p.value("t") > 1.5);
-        Gui.press(g.run);
+        pause(g.run);
         int paused = Gui.count(Gui.picture(ty), Color.red);
         assertTrue(paused > drawn);
         Thread.sleep(200);
@@ -259,7 +265,7 @@ class CuerposTest {
         assertEquals(new Color(0x00ff80).getRGB(), picture.getRGB(bp.Cx + 30, bp.Cy - 60));
         Gui.press(button("arranque"));
         Gui.waitFor(() -> p.value("x") < 0.9);
-        Gui.press(button("pausa"));
+        pause(button("pausa"));
         assertEquals(3, p.value("Es") - p.value("Lg"), 1e-9);
         assertTrue(p.value("Es") < 4.95);
     }
@@ -269,7 +275,7 @@ class CuerposTest {
         open("src/test/resources/pages/doble.html");
         Gui.press(button("arranque"));
         Gui.waitFor(() -> p.value("t") > 0.3);
-        Gui.press(button("pausa"));
+        pause(button("pausa"));
         double a = p.value("a"), as = p.value("a."), b = p.value("b"), bs = p.value("b.");
         double m1 = 1, m2 = 2, L1 = 1, L2 = 0.5;
         double T = ((m1 + m2) * L1 * L1 * as * as + 2 * m2 * L1 * L2 * Math.cos(a - b) * as * bs
