@@ -7,8 +7,8 @@ import org.torvotia.math.R2;
 public class Segment extends Body {
 
   private final static String[] my_results = new String[] { "L" } ;
-  private R2 p0 = new R2(0,0) ;
-  private R2 p1 = new R2(0,0) ;
+  protected R2 p0 = new R2(0,0) ;
+  protected R2 p1 = new R2(0,0) ;
 
   public String[] result() {
     return my_results ;
@@ -28,7 +28,8 @@ public class Segment extends Body {
     p0.y = param[i_Y].Evaluate(0) ;
     p1.x = param[i_Xf].Evaluate(0) ;
     p1.y = param[i_Yf].Evaluate(0) ;
-    setValue( "L", p0.distance(p1) ) ;
+    // L for a segmento, e for a muelle: the distance between the ends
+    setValue( result()[0], p0.distance(p1) ) ;
   }
 
   public void draw( Graphics g ) {

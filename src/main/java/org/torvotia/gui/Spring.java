@@ -4,11 +4,9 @@ import java.awt.Graphics;
 
 import org.torvotia.math.R2;
 
-public class Spring extends Body {
+public class Spring extends Segment {
 
   private final static String[] my_results = new String[] { "e" } ;
-  private R2 p0 = new R2(0,0) ;
-  private R2 p1 = new R2(0,0) ;
 
   public String[] result() {
     return my_results ;
@@ -16,19 +14,6 @@ public class Spring extends Body {
 
   public Spring( BodyPanel BP, String name, String attributes) {
     super(BP,name,attributes) ;
-    init() ;
-  }
-
-  protected void initialize() {
-    actualizeResults() ;
-  }
-
-  public void actualizeResults() {
-    p0.x = param[i_X].Evaluate(0) ;
-    p0.y = param[i_Y].Evaluate(0) ;
-    p1.x = param[i_Xf].Evaluate(0) ;
-    p1.y = param[i_Yf].Evaluate(0) ;
-    setValue( "e", p0.distance(p1) ) ;
   }
 
   public void draw( Graphics g ) {
