@@ -44,7 +44,8 @@ public class Node {
             } catch (NumberFormatException e) {
                 type = 13;
             }
-        } else if (token.length() > 1 || Character.isLetter(c) || c == '_' || c == '\'') {
+        } else if (token.length() > 1 || (Character.isLetter(c) && c != 170) || c == '_' || c == '\'') {
+            // 170 (ª) is one of Parser's operator characters, with no meaning here
             type = (elementaryIndex(token) >= 0 || parser.Func(token) != null) ? 11 : 13;
         }
     }
