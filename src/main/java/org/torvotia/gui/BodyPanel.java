@@ -392,6 +392,7 @@ public class BodyPanel extends Panel implements Runnable {
 	a.clipRect(x1,y1,x2-x1+1,y2-y1+1) ;
       }
       a.drawImage(ima,0,0,this) ;
+      g.dispose() ; a.dispose() ;
       minXa=minX ; maxXa=maxX ;
       minYa=minY ; maxYa=maxY ;
       actualizeViewers() ;

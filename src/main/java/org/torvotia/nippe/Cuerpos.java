@@ -246,8 +246,8 @@ public class Cuerpos extends Applet implements ActionListener
 			switch (state)
 			{
 			case running:
-				button[Cuerpos.init].setEnabled(true);
-				button[Cuerpos.run].setLabel("continuar");
+				initSetEnabled(true);
+				runSetLabel("continuar");
 				bodyPanel.stop();
 				state = paused;
 				break;

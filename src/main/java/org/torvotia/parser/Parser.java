@@ -591,6 +591,8 @@ public class Parser {
                 }
                
                 n = Analyse(str2.trim());
+                // A '+' alone between two literals leaves nothing to add.
+                if (n == null) continue;
                 key.next = n;
             }
            

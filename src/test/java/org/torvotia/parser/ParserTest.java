@@ -82,6 +82,18 @@ class ParserTest {
     }
 
     @Test
+    void textsAlternateLiteralsAndExpressions() {
+        p.assign("a", 2);
+        Node t = p.parseString("'x = ' + a + ' m'").next;
+        assertEquals("x = ", t.name);
+        assertEquals(2, t.next.Evaluate(0));
+        assertEquals(" m", t.next.next.name);
+        t = p.parseString("'a' + 'b'").next;
+        assertEquals("a", t.name);
+        assertEquals("b", t.next.name);
+    }
+
+    @Test
     void valuesAreWrittenWithTheirDecimals() {
         assertEquals("10.67", Node.toString(32 / 3.0, 2));
         assertEquals("25", Node.toString(25, 0));
