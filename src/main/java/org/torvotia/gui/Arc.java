@@ -27,15 +27,15 @@ public class Arc extends Body {
   public void draw( Graphics g ) {
     // D is the radius in pixels; the arc lies in a square of side 2D centred on the position. dA
     // is the sweep, default π, which draws a half disc.
-    int D = D(param[3].Evaluate(1)) ;
+    int D = D(param[i_R].Evaluate(1)) ;
     int D2 = D+D ;
 
     // ángulos en grados, como los piden fillArc y drawArc
-    int A0 = (int)Math.round((param[2].Evaluate(0)*180/Math.PI)) ;
-    int dA = (int)Math.round((param[12].Evaluate(1)*180/Math.PI)) ;
+    int A0 = (int)Math.round((param[i_A].Evaluate(0)*180/Math.PI)) ;
+    int dA = (int)Math.round((param[i_dA].Evaluate(1)*180/Math.PI)) ;
 
-    pos.x = param[0].Evaluate(0) ;
-    pos.y = param[1].Evaluate(0) ;
+    pos.x = param[i_X].Evaluate(0) ;
+    pos.y = param[i_Y].Evaluate(0) ;
     int X = X(pos) ;
     int Y = Y(pos) ;
     g.setColor( color ) ;

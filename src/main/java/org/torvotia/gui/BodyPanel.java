@@ -85,28 +85,27 @@ public class BodyPanel extends Panel implements Runnable {
     // Parameters are added before functions, auxiliaries, the motion and results, which are parsed
     // afterwards. A name is known as a function only once it is defined, so functions come first.
     addParams( cfg.parNam, cfg.parVal, cfg.parExpl ) ;
-    addFunctions( cfg.str[3] ) ;
-    addAuxiliaries(cfg.str[2]) ;
-    M = createMotion(cfg.str[4], cfg.varExpl, cfg.Ts, cfg.str[6]) ;
+    addFunctions( cfg.str[CuerposCfg.i_func] ) ;
+    addAuxiliaries(cfg.str[CuerposCfg.i_aux]) ;
+    M = createMotion(cfg.str[CuerposCfg.i_var], cfg.varExpl, cfg.Ts, cfg.str[CuerposCfg.i_pot]) ;
     addResults(cfg.resNam, cfg.resVal, cfg.resExpl) ;
 
     // argumentos del constructor de cuerpos B
-    scale = Attribute.parseDouble(Attribute.getValue("escala",cfg.str[8]),32) ;
-    Ox = Attribute.parseInteger(Attribute.getValue("Ox",cfg.str[8]),0) ;
-    Oy = Attribute.parseInteger(Attribute.getValue("Oy",cfg.str[8]),0) ;
+    scale = Attribute.parseDouble(Attribute.getValue("escala",cfg.str[CuerposCfg.i_esp]),32) ;
+    Ox = Attribute.parseInteger(Attribute.getValue("Ox",cfg.str[CuerposCfg.i_esp]),0) ;
+    Oy = Attribute.parseInteger(Attribute.getValue("Oy",cfg.str[CuerposCfg.i_esp]),0) ;
     addObjects( cfg.ObType, cfg.ObName, cfg.ObCfg ) ;
 
     // viewer de cálculo
     calc = new Spinner[1] ;
     Precision = Precision(
-      Attribute.getValue("precisión",cfg.str[10]) ) ;
+      Attribute.getValue("precisión",cfg.str[CuerposCfg.i_calc]) ) ;
     calc[0] = new Spinner( parser, "precisión", "precisión", Integer.toString(Precision), 4, 0, false ) ;
-    calc[0].setExplanation("La precisión es el número de cálculos que se realizan entre cada dos actualizaciones de pantalla. Estas actualizaciones son cada 60 milésimas de segundos aprox." +
-                            "Si la precisión es muy alta la simulación puede ser muy lenta. Si la precisión es baja, puede haber errores numéricos considerables. El usuario debe ajustar la precisión a números menores Si observa un movimiento demasiado lento. Si tiene un ordenador rápido y desea mayor precisión, puede aumentar el valor de la precisión hasta 100 o incluso a 1000.") ;
+    calc[0].setExplanation(CuerposCfg.explPrecision) ;
     // Simulated time per frame equals the frame period. With Wait 50 and the default precision 25,
     // dt = 0.002, and 25 steps cover 0.05.
     dt = ((double)Wait)/(1000*Precision) ;
-    M.setMethod( Attribute.getValue("método",cfg.str[10]) ) ;
+    M.setMethod( Attribute.getValue("método",cfg.str[CuerposCfg.i_calc]) ) ;
 
     // viewers
     if( viewer != null )

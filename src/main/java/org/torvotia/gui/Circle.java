@@ -26,10 +26,10 @@ public class Circle extends Body {
   public void draw(Graphics g) {
     // D is the radius in pixels (radio, default 1). The oval fills a square of side 2D centred on
     // the position.
-    int D = D(param[3].Evaluate(1)) ;
+    int D = D(param[i_R].Evaluate(1)) ;
     int D2 = D+D ;
-    pos.x = param[0].Evaluate(0) ;
-    pos.y = param[1].Evaluate(0) ;
+    pos.x = param[i_X].Evaluate(0) ;
+    pos.y = param[i_Y].Evaluate(0) ;
     int X = X(pos) ;
     int Y = Y(pos) ;
     g.setColor( color ) ;

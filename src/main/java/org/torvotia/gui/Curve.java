@@ -35,11 +35,11 @@ public class Curve extends Body {
     
     protected void initialize() {
 	for(int i=0;i<=N;i++) {
-    	    // Sets the parameter variable in the parser so that param[0] and param[1] see it. i=0
+    	    // Sets the parameter variable in the parser so that X and Y see it. i=0
     	    // gives ini and i=N gives end.
     	    BP.parser.assign(cparam,ini+i*(end-ini)/N);
-	    p0.x=param[0].Evaluate(0);
-	    p0.y=param[1].Evaluate(0);
+	    p0.x=param[i_X].Evaluate(0);
+	    p0.y=param[i_Y].Evaluate(0);
 	    xp[i]=X(p0);
 	    yp[i]=Y(p0);
 	}
@@ -54,8 +54,8 @@ public class Curve extends Body {
 	    // again on each redraw.
 	    if(!isBackground){
     		BP.parser.assign(cparam,ini+i*(end-ini)/N);
-		p0.x=param[0].Evaluate(0);
-		p0.y=param[1].Evaluate(0);
+		p0.x=param[i_X].Evaluate(0);
+		p0.y=param[i_Y].Evaluate(0);
 		xp[i]=X(p0);
 		yp[i]=Y(p0);
 	    }

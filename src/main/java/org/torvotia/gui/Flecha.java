@@ -21,7 +21,7 @@ public class Flecha extends Body {
     }
     
     protected void initialize(){
-	W=param[4].Evaluate(1);
+	W=param[i_W].Evaluate(1);
 	actualizeResults();
 	// Outline of a unit-length arrow along +x: shaft half-height W/2, head from x=1-2W to the tip,
 	// head half-height 1.5W.
@@ -40,11 +40,11 @@ public class Flecha extends Body {
     }
     
     public void actualizeResults() {
-	p.x=param[0].Evaluate(0);
-	p.y=param[1].Evaluate(0);
-	// param[8] and param[9] hold the tip, so L is the distance from (param[0],param[1]) to it.
-	dx=param[8].Evaluate(0)-p.x;
-	dy=param[9].Evaluate(0)-p.y;
+	p.x=param[i_X].Evaluate(0);
+	p.y=param[i_Y].Evaluate(0);
+	// Xf and Yf hold the tip, so L is the distance from (X,Y) to it.
+	dx=param[i_Xf].Evaluate(0)-p.x;
+	dy=param[i_Yf].Evaluate(0)-p.y;
 	l=Math.sqrt(dx*dx+dy*dy);
 	setValue("L",l);
     }

@@ -36,10 +36,10 @@ abstract public class PolyBody extends Body {
 	    // Reset from poly0 on each draw so that rotations do not build up.
 	    poly[i].x=poly0[i].x;
 	    poly[i].y=poly0[i].y;
-	    // Rotates about the local origin first, then translates to (param[0],param[1]).
-	    poly[i].rot(param[2].Evaluate(0));
-	    p.x=param[0].Evaluate(0);
-	    p.y=param[1].Evaluate(0);
+	    // Rotates about the local origin first, then translates to (X,Y).
+	    poly[i].rot(param[i_A].Evaluate(0));
+	    p.x=param[i_X].Evaluate(0);
+	    p.y=param[i_Y].Evaluate(0);
 	    poly[i].add(p);
 	    xp[i]=X(poly[i]);
 	    yp[i]=Y(poly[i]);

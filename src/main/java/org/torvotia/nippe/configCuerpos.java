@@ -145,10 +145,10 @@ public class configCuerpos extends Frame
 					{
 						TextArea edit = new TextArea();
 
-						// el parámetro 5 muestra su valor en el título
+						// el parámetro T muestra su valor en el título
 						String par = "";
-						if (i==5)
-							par = "=" + cfg.getString(5);
+						if (i==CuerposCfg.i_kin)
+							par = "=" + cfg.getString(CuerposCfg.i_kin);
 
 						String contents = cfg.getInfo(i);
 						String help   = CuerposCfg.help[i];
