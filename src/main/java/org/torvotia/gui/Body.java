@@ -101,9 +101,7 @@ public abstract class Body {
     return BP.Cy - (int)(Math.round(r.y * BP.scale)) ;
   }
   protected int D( double d ) {
-    int dd =  (int)(Math.round(d * BP.scale)) ;
-    return dd ;
-
+    return (int)(Math.round(d * BP.scale)) ;
   }
 
   /**

@@ -272,14 +272,12 @@ public class BodyPanel extends Panel implements Runnable {
     String T2 = "" ;
     for( int i=0 ; i<gc.length ; i++ )
       for( int j=0 ; j<gc.length ; j++ ) {
-        String s ; double sgn = 1 ;
+        String s ;
         if( i==j ) {
 	  s = "2*("+t[i][j]+")" ;
-	  sgn = 1 ;
         }
         else {
 	  s = "("+t[i][j]+")+("+t[j][i]+")" ;
-	  sgn = 1 ;
         }
         TS[i][j] = parser.Analyse(s,0) ;
         if( T2.length() > 0 ) T2 += "+" ;

@@ -393,7 +393,6 @@ public class CuerposCfg {
 		if(applet!=null){
 			return applet.getParameter(key);
 		}else if(config!=null){
-			String value=" ";
 			StringTokenizer st=new StringTokenizer(config,"\"");
 			while(st.hasMoreTokens()){
 				String s=st.nextToken();
@@ -403,7 +402,7 @@ public class CuerposCfg {
 					return st.nextToken();
 				}
 			}			
-			return value;
+			return " ";
 		}
 		return " ";
 	}

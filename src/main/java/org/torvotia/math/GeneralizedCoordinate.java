@@ -80,13 +80,13 @@ public class GeneralizedCoordinate {
     this.parser = parser;
     this.strIniValue = strIniValue;
     this.strIniSpeed = strIniSpeed;
-    v0 = parser.Analyse(this.strIniValue, 0.0D).Evaluate(0.0D);
-    s0 = parser.Analyse(this.strIniSpeed, 0.0D).Evaluate(0.0D);
-    extForce = parser.Analyse(strForce, 0.0D);
-    arcLengthVar = parser.Analyse(strArcLength, 1.0D);
+    v0 = parser.Analyse(this.strIniValue, 0.0).Evaluate(0.0);
+    s0 = parser.Analyse(this.strIniSpeed, 0.0).Evaluate(0.0);
+    extForce = parser.Analyse(strForce, 0.0);
+    arcLengthVar = parser.Analyse(strArcLength, 1.0);
     // These variables must exist before Var is called, so that vN and sN refer to them.
-    parser.assign(name + ".ds", arcLengthVar.Evaluate(1.0D));
-    parser.assign("d" + name, 1.0D);
+    parser.assign(name + ".ds", arcLengthVar.Evaluate(1.0));
+    parser.assign("d" + name, 1.0);
     parser.assign(name, v0);
     parser.assign(name + speedExt, s0);
     // These nodes are kept so that setValue, setSpeed and advance* write straight into the
@@ -130,11 +130,11 @@ public class GeneralizedCoordinate {
    * force instead of dividing by zero.
    */
   public double getGeneralizedForce() {
-    double dsdq = arcLengthVar.Evaluate(1.0D);
-    if (dsdq != 0.0D)
-      return extForce.Evaluate(0.0D) / dsdq;
+    double dsdq = arcLengthVar.Evaluate(1.0);
+    if (dsdq != 0.0)
+      return extForce.Evaluate(0.0) / dsdq;
     else
-      return extForce.Evaluate(0.0D);
+      return extForce.Evaluate(0.0);
   }
 
   void setValue(double v) {

@@ -76,4 +76,4 @@ public abstract class IntegrateODE {
   public static final int Euler = 0;
   public static final int LeapFrog = 1;
   public static final int RungeKutta = 2;
-};
+}

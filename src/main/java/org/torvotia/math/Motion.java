@@ -83,7 +83,7 @@ public class Motion extends IntegrateODE {
     for (int i = 0; i < sys.length; i++) {
       momenta[i] = 0.0;
       for (int j = 0; j < sys.length; j++) {
-      momenta[i] += kinetic[i][j].Evaluate(0.0D) * speeds[j];
+      momenta[i] += kinetic[i][j].Evaluate(0.0) * speeds[j];
       }
     }
   }
@@ -92,7 +92,7 @@ public class Motion extends IntegrateODE {
     double[][] kinMatrix = new double[values.length][values.length];
     for (int i = 0; i < sys.length; i++)
       for (int j = 0; j < sys.length; j++) {
-        kinMatrix[i][j] = kinetic[i][j].Evaluate(0.0D);
+        kinMatrix[i][j] = kinetic[i][j].Evaluate(0.0);
         }
     double[][] invKinMatrix = LinearSystem.Invert(kinMatrix);
     for (int i = 0; i < sys.length; i++) {

@@ -260,7 +260,7 @@ public class Cuerpos extends Applet implements ActionListener
 		}
 		else if (e.getSource() == button[Cuerpos.help])
 		{	Frame f = new Frame("Cuerpos.nippe.ayuda");
-			Explain e1 = new Explain(
+			new Explain(
 				new TextArea(), f, f.getTitle(), CuerposCfg.getHelp(), "",
 				getSize().width, getSize().height, false, false);
 			f.dispose();

@@ -152,7 +152,7 @@ public class configCuerpos extends Frame
 
 						String contents = cfg.getInfo(i);
 						String help   = CuerposCfg.help[i];
-						Explain explain = new Explain(
+						new Explain(
 							edit, this,
 							CuerposCfg.paramName[i] + par,
 							contents,

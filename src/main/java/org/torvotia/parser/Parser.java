@@ -530,7 +530,7 @@ public class Parser {
         // The returned head is an empty text node, and the parsed parts start at its next link.
         Node key = new Node("");
         Node keyFirst = key;
-        str = new String(aString);
+        str = aString;
         
         while (str.length() > 0) {
 
