@@ -146,25 +146,25 @@ public class BodyPanel extends Panel implements Runnable {
     return p ;
   }
 
-  private void addCalcs( String[] name, String[] explic, String[] value ) {
+  private void addCalcs( String[] name, String[] value, String[] explic ) {
     calc = new Spinner[name.length] ;
     for( int i=0 ; i<calc.length ; i++ ) {
-      parser.assign( name[i], parser.Analyse(explic[i]).Evaluate(0) ) ;
-      param[i] = new Spinner( parser, name[i], explic[i], false ) ;
-      param[i].setExplanation(value[i]) ;
+      parser.assign( name[i], parser.Analyse(value[i]).Evaluate(0) ) ;
+      param[i] = new Spinner( parser, name[i], value[i], false ) ;
+      param[i].setExplanation(explic[i]) ;
     }
   }
 
   /**
-   * Each parameter is evaluated once here and stored as a plain number under its name. explic and
-   * value must be at least as long as name.
+   * Each parameter is evaluated once here and stored as a plain number under its name. value and
+   * explic must be at least as long as name.
    */
-  private void addParams( String[] name, String[] explic, String[] value ) {
+  private void addParams( String[] name, String[] value, String[] explic ) {
     param = new Spinner[name.length] ;
     for( int i=0 ; i<param.length ; i++ ) {
-      parser.assign( name[i], parser.Analyse(explic[i]).Evaluate(0) ) ;
-      param[i] = new Spinner( parser, name[i], explic[i], false ) ;
-      param[i].setExplanation(value[i]) ;
+      parser.assign( name[i], parser.Analyse(value[i]).Evaluate(0) ) ;
+      param[i] = new Spinner( parser, name[i], value[i], false ) ;
+      param[i].setExplanation(explic[i]) ;
     }
   }
 
@@ -229,12 +229,12 @@ public class BodyPanel extends Panel implements Runnable {
   }
 
   private Motion createMotion
-  ( final String dec, final String[] v, final String[][] t, final String T) {
+  ( final String dec, final String[] v, final String[][] t, final String V) {
     /*
     final String dec : combinación de elementos de la forma var1,var2,var3,...
     final String v[] : explicaciones de las variables
     final String t[][] : coeficientes tensoriales
-    final String T : energía potencial
+    final String V : energía potencial
     */
     String[] elms = Attribute.getElements(dec) ;
     GeneralizedCoordinate[] gc = new GeneralizedCoordinate[elms.length] ;
@@ -288,7 +288,7 @@ public class BodyPanel extends Panel implements Runnable {
     parser.defineAux("T",NT2) ;
 
     // The last argument holds the potential energy, exported as V.
-    Node NV = parser.Analyse(T,0) ;
+    Node NV = parser.Analyse(V,0) ;
     parser.defineAux("V", NV) ;
 
     return new Motion( gc, TS, NV ) ;

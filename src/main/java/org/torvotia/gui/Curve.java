@@ -15,8 +15,8 @@ public class Curve extends Body {
     private int[] xp,yp;
     private R2 p0;
 
-    public Curve(BodyPanel BP,String title,String data) {
-    	super(BP,title,data);	
+    public Curve(BodyPanel BP,String name,String data) {
+    	super(BP,name,data);	
 	cparam=Attribute.getValue("param",data);
         ini=BP.parser.Analyse(
 			Attribute.getValue(cparam+".i",data),0)

@@ -66,10 +66,9 @@ public class Explain extends Dialog implements ActionListener, WindowListener
 	setVisible(true);
     }
     
-    public Explain(Frame frame,String title,String text,boolean ro) {
-	// The last argument controls wrapping, not editing. This dialog is always read-only and has no
-	// cancel button.
-	this(new TextArea(),frame,title,text,"",300,200,false,ro);
+    public Explain(Frame frame,String title,String text,boolean wrap) {
+	// This dialog is always read-only and has no cancel button.
+	this(new TextArea(),frame,title,text,"",300,200,false,wrap);
     }
     
     // Breaks text into lines of at most length chars; "\n" escapes force a line break.

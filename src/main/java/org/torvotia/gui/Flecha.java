@@ -14,8 +14,8 @@ public class Flecha extends Body {
     public String[] result() { return my_results; }
     private double W,dx,dy,l;
 
-    public Flecha(BodyPanel BP,String title,String data) {
-    	super(BP,title,data);
+    public Flecha(BodyPanel BP,String name,String data) {
+    	super(BP,name,data);
 	p=new R2(0,0);
 	init();
     }

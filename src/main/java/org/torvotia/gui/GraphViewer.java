@@ -35,8 +35,8 @@ public class GraphViewer extends Viewer implements
     private CardLayout cL;
     
     public GraphViewer(BodyPanel BP,String title,String variable[],
-		int width,int height,int initialX,int initialY) {
-        super(title,width,height,initialX,initialY);
+		int x,int y,int width,int height) {
+        super(title,x,y,width,height);
 	Panel p=new Panel();
 	add("North",p);
 	p.setLayout(new GridLayout(2, 1));

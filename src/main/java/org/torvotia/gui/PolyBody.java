@@ -13,8 +13,8 @@ abstract public class PolyBody extends Body {
     protected R2[] poly0,poly;
     protected int[] xp,yp;
     
-    public PolyBody(BodyPanel BP,String title,String data) {
-    	super(BP,title,data);
+    public PolyBody(BodyPanel BP,String name,String data) {
+    	super(BP,name,data);
     }
     
     /**

@@ -196,16 +196,16 @@ public class Cuerpos extends Applet implements ActionListener
 
 
 
-	private	void	initSetEnabled(boolean state)
-	{	button[Cuerpos.init].setEnabled(state);
+	private	void	initSetEnabled(boolean enabled)
+	{	button[Cuerpos.init].setEnabled(enabled);
 		for (int i=0; i<viewer.length; i++)
-			viewer[i].init.setEnabled(state);
+			viewer[i].init.setEnabled(enabled);
 	}
 
-	private	void	runSetEnabled(boolean state)
-	{	button[Cuerpos.run].setEnabled(state);
+	private	void	runSetEnabled(boolean enabled)
+	{	button[Cuerpos.run].setEnabled(enabled);
 		for (int i=0; i<viewer.length; i++)
-			viewer[i].run.setEnabled(state);
+			viewer[i].run.setEnabled(enabled);
 	}
 
 	private	void	runSetLabel(String s)

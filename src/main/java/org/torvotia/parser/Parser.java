@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Stack;
 
 /**
- * This class takes a Analyse-style string and uses it to define a function
+ * This class takes an expression string and uses it to define a function
  * or solves it.
  */
 public class Parser {
@@ -139,7 +139,7 @@ public class Parser {
         // Operator characters are merged only while Node.knownToken accepts the longer string.
         // Letters, digits and '.' run together into one token, so "2x" and "f'" are each a single
         // token.
-        StringBuffer tempro = new StringBuffer();
+        StringBuffer token = new StringBuffer();
 
         while (pos < expstr.length() && isSpace(expstr.charAt(pos))) {
             pos++;
@@ -147,12 +147,11 @@ public class Parser {
 
         // End of input is returned as a single NUL character
         if (pos >= expstr.length()) {
-            // A NUL character marks the end of input.
-            tempro.append((char) 0);
-            return new String(tempro);
+            token.append((char) 0);
+            return new String(token);
         }
 
-        tempro.append(expstr.charAt(pos++));
+        token.append(expstr.charAt(pos++));
 
         if (pos < expstr.length()) {
 
@@ -160,8 +159,8 @@ public class Parser {
                 while (isOperator(expstr.charAt(pos))) {
                     char nt = expstr.charAt(pos);
 
-                    if (Node.knownToken(new String(tempro) + nt, this)) {
-                        tempro.append(nt);
+                    if (Node.knownToken(new String(token) + nt, this)) {
+                        token.append(nt);
                         pos++;
                     } else {
                         break;
@@ -176,7 +175,7 @@ public class Parser {
                 while (isAlphaNum(expstr.charAt(pos))) {
                     char nt = expstr.charAt(pos);
 
-                    tempro.append(nt);
+                    token.append(nt);
                     pos++;
                     if (pos >= expstr.length()) {
                         break;
@@ -184,7 +183,7 @@ public class Parser {
                 }
             }
         }
-        return new String(tempro);
+        return new String(token);
     }
 
     private static boolean isSpace(char c) {
@@ -387,7 +386,7 @@ public class Parser {
         lastWasValue = false;
 
         while (true) {
-            n = new Node(nextToken(), this); // Get the token from a Analyse string
+            n = new Node(nextToken(), this); // Get the next token of the expression
             
             switch (n.type) {
             case 3:
